@@ -331,11 +331,9 @@ public class Workouts {
         return pt;
     }
 
-    //(name,duration,level)
+    //(name,duration,level,rest)
     private int[] workout9() {
-        // This array has only three entries, with no rest at slot 3, so reading pt[3] throws
-        // ArrayIndexOutOfBoundsException. Workout 10 is the same.
-        int[] pt = {R.string.workout_9, 17, R.string.filter_menu_level_tough};
+        int[] pt = {R.string.workout_9, 17, R.string.filter_menu_level_tough, 120};
         return pt;
     }
 
@@ -359,9 +357,9 @@ public class Workouts {
         return pt;
     }
 
-    //(name,duration,level)
+    //(name,duration,level,rest)
     private int[] workout10() {
-        int[] pt = {R.string.workout_10, 14, R.string.filter_menu_level_intermediate};
+        int[] pt = {R.string.workout_10, 14, R.string.filter_menu_level_intermediate, 100};
         return pt;
     }
 

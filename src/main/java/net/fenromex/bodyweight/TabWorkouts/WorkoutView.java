@@ -376,6 +376,7 @@ public class WorkoutView extends AppCompatActivity {
         if (requestCode == 1)
             if (resultCode == RESULT_OK) {
                 isEdit=true;
+                setResult(RESULT_OK);
                 getCustomWorkout();
                 adapter.notifyDataSetChanged();
             }

@@ -34,6 +34,7 @@ import net.fenromex.bodyweight.AplicationContent.Workouts;
 import net.fenromex.bodyweight.Database;
 import net.fenromex.bodyweight.Helper.ArrayListStringHelper;
 import net.fenromex.bodyweight.R;
+import net.fenromex.bodyweight.TabExercises.ExercisesView;
 
 /**
  * Runs one workout: a get-ready countdown, then rounds that alternate with rest countdowns. A
@@ -675,13 +676,13 @@ public class Workout extends AppCompatActivity {
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intentS = new Intent(getApplicationContext(), WorkoutExercise.class);
+                        Intent intentS = new Intent(getApplicationContext(), ExercisesView.class);
                         // custom workouts keep their exercise ids as strings
                         if (isCustom) {
                             // The position is read at click time and shifted past the header row.
-                            intentS.putExtra("workoutExercise", Integer.parseInt(customWorkoutExercises.get(round - 1).get(getAdapterPosition() - 1)));
+                            intentS.putExtra("exercise", Integer.parseInt(customWorkoutExercises.get(round - 1).get(getAdapterPosition() - 1)));
                         } else {
-                            intentS.putExtra("workoutExercise", workoutExercises[round - 1][getAdapterPosition() - 1]);
+                            intentS.putExtra("exercise", workoutExercises[round - 1][getAdapterPosition() - 1]);
                         }
                         startActivity(intentS);
                     }
