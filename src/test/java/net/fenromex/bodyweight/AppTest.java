@@ -58,7 +58,7 @@ public abstract class AppTest {
     public static RecyclerView tab(Main main, int position, int listId) {
         ((ViewPager) main.findViewById(R.id.viewPager_main)).setCurrentItem(position, false);
         idle();
-        return (RecyclerView) ((ViewGroup) main.findViewById(R.id.viewPager_main)).getChildAt(position).findViewById(listId);
+        return (RecyclerView) main.findViewById(listId);
     }
 
     /** The row at the adapter position, scrolled onto the screen. */
