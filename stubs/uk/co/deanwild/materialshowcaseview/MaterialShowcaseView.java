@@ -17,6 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A dark overlay over the whole activity that frames a target view and shows a text and a dismiss
  * label. Tapping the label (or anywhere, with dismiss-on-touch) removes it. With an id it is shown
@@ -32,6 +35,7 @@ public class MaterialShowcaseView extends FrameLayout {
     CharSequence content, dismiss;
     String prefKey;
     Runnable onDismissed;
+    final List<Runnable> waiting = new ArrayList<>();
 
     MaterialShowcaseView(Context context) {
         super(context);
@@ -45,15 +49,23 @@ public class MaterialShowcaseView extends FrameLayout {
         if (seen(activity, prefKey)) return;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (seen(activity, prefKey)) return;
+            ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+            // One overlay at a time: this one waits until the one on screen is dismissed.
+            for (int i = 0; i < root.getChildCount(); i++) {
+                if (root.getChildAt(i) instanceof MaterialShowcaseView) {
+                    ((MaterialShowcaseView) root.getChildAt(i)).waiting.add(() -> show(activity));
+                    return;
+                }
+            }
             if (prefKey != null) {
                 activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(prefKey, true).apply();
             }
-            attach((ViewGroup) activity.getWindow().getDecorView());
+            attach(root);
         }, delay);
     }
 
     private void attach(ViewGroup root) {
-        setBackgroundColor(0xCC000000);
+        setBackgroundColor(0xE6000000);
         OnClickListener close = v -> removeOverlay();
         // Clickable either way, so touches never reach the screen below.
         setClickable(true);
@@ -110,6 +122,7 @@ public class MaterialShowcaseView extends FrameLayout {
         if (getParent() == null) return;
         ((ViewGroup) getParent()).removeView(this);
         if (onDismissed != null) onDismissed.run();
+        for (Runnable next : waiting) next.run();
     }
 
     public static class Builder {
