@@ -1,5 +1,6 @@
 package net.fenromex.bodyweight;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -87,7 +88,10 @@ public class Main extends AppCompatActivity {
     }
 
     public int getFilterTutDone() {
-        return db.tutorial_getDone().getInt(1);
+        Cursor tutorials = db.tutorial_getDone();
+        int done = tutorials.getInt(1);
+        tutorials.close();
+        return done;
     }
 
     public void setFilterTutDone() {

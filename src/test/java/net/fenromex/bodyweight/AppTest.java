@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import net.fenromex.bodyweight.Billing.Store;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,6 +53,8 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        // The phone pauses the screen that starts another.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
