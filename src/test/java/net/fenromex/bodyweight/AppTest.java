@@ -54,7 +54,7 @@ public abstract class AppTest {
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         // The phone pauses the screen that starts another.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        if (!from.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
