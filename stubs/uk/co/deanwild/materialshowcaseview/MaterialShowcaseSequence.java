@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Shows its items one after another, each once the previous one is dismissed. The whole sequence
- * is shown once per id: the id is recorded as "sequence_" + id when its first item appears.
+ * is shown once per id, under the same record as a single view with that id.
  */
 public class MaterialShowcaseSequence {
     private final Activity activity;
@@ -43,7 +43,7 @@ public class MaterialShowcaseSequence {
         if (index >= items.size()) return;
         MaterialShowcaseView item = items.get(index);
         item.delay = config.delay;
-        if (index == 0 && id != null) item.prefKey = "sequence_" + id;
+        if (index == 0 && id != null) item.prefKey = id;
         item.onDismissed = () -> showFrom(index + 1);
         item.show(activity);
     }

@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * A dark overlay over the whole activity that frames a target view and shows a text and a dismiss
  * label. Tapping the label (or anywhere, with dismiss-on-touch) removes it. With an id it is shown
- * once per id: the id is recorded as "view_" + id in SharedPreferences when it appears.
+ * once per id: the id is recorded in SharedPreferences when it is asked to show, so a later
+ * showcase with the same id, such as a sequence, is not shown.
  */
 public class MaterialShowcaseView extends FrameLayout {
     static final String PREFS = "showcase_stand_in";
@@ -47,18 +48,28 @@ public class MaterialShowcaseView extends FrameLayout {
 
     void show(final Activity activity) {
         if (seen(activity, prefKey)) return;
+        if (prefKey != null) {
+            activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(prefKey, true).apply();
+        }
+        appear(activity);
+    }
+
+    private void appear(final Activity activity) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (seen(activity, prefKey)) return;
+            if (activity.isFinishing()) return;
+            // A target that is not on screen yet, such as one on another page, is waited for.
+            if (target != null && !target.getGlobalVisibleRect(new Rect())) {
+                delay = 500;
+                appear(activity);
+                return;
+            }
             ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
             // One overlay at a time: this one waits until the one on screen is dismissed.
             for (int i = 0; i < root.getChildCount(); i++) {
                 if (root.getChildAt(i) instanceof MaterialShowcaseView) {
-                    ((MaterialShowcaseView) root.getChildAt(i)).waiting.add(() -> show(activity));
+                    ((MaterialShowcaseView) root.getChildAt(i)).waiting.add(() -> appear(activity));
                     return;
                 }
-            }
-            if (prefKey != null) {
-                activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(prefKey, true).apply();
             }
             attach(root);
         }, delay);
@@ -175,7 +186,7 @@ public class MaterialShowcaseView extends FrameLayout {
         }
 
         public Builder singleUse(String id) {
-            view.prefKey = "view_" + id;
+            view.prefKey = id;
             return this;
         }
 
