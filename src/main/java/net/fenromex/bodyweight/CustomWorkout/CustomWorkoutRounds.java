@@ -143,6 +143,7 @@ public class CustomWorkoutRounds extends Fragment {
                 buttonEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        ((CustomWorkoutActivity) getActivity()).setWorkoutName();
                         ((CustomWorkoutActivity) getActivity()).setFragment(1, getAdapterPosition() + 1);
                         ((CustomWorkoutActivity) getActivity()).setIsEdit(true);
                     }
