@@ -3,6 +3,7 @@ package net.fenromex.bodyweight;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -58,10 +59,7 @@ public class Database {
     // custom workouts =============================================================================
 
     public int customWorkouts_getCount() {
-        Cursor c = db.rawQuery("SELECT _id FROM custom_workouts", null);
-        int count = c.getCount();
-        c.close();
-        return count;
+        return (int) DatabaseUtils.queryNumEntries(db, "custom_workouts");
     }
 
     /**
@@ -116,10 +114,7 @@ public class Database {
     }
 
     public int logs_getCount() {
-        Cursor c = db.rawQuery("SELECT _id FROM logs", null);
-        int count = c.getCount();
-        c.close();
-        return count;
+        return (int) DatabaseUtils.queryNumEntries(db, "logs");
     }
 
     /**

@@ -115,6 +115,8 @@ public class LogsTab extends Fragment {
                 holder.note.setVisibility(View.GONE);
             }else{
 
+                // A recycled holder may still hide the note of an earlier row without one.
+                holder.note.setVisibility(View.VISIBLE);
                 holder.note.setText(hashWorkout.get("note"));
             }
 
