@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import net.fenromex.bodyweight.Billing.Store;
@@ -19,7 +21,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +67,7 @@ public abstract class AppTest {
 
     /** Shows Main's tab and returns its list. */
     public static RecyclerView tab(Main main, int position, int listId) {
-        ((ViewPager) main.findViewById(R.id.viewPager_main)).setCurrentItem(position, false);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager_main)).setCurrentItem(position, false);
         idle();
         return (RecyclerView) main.findViewById(listId);
     }
@@ -92,11 +99,47 @@ public abstract class AppTest {
     public static void advance(long ms) {
         for (long t = 0; t < ms; t += 100) {
             SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 100);
-            for (int i = 0; i < 50 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis()
-                    && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
+            runDue();
+        }
+    }
+
+    /** Runs what is due now, at most 50 tasks, without moving the clock. */
+    public static void runDue() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 50 && !looper.isIdle() && looper.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); i++) {
+            looper.runOneTask();
+        }
+    }
+
+    /** Moves the clock on and runs all that falls due, for screens without a running Workout. */
+    public static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Opens a filter row's pop-up menu by its own click listener and picks the item titled so. */
+    public static void pick(View filterRow, int menuId, String title) {
+        click(filterRow, menuId);
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        ListView menu = listIn(roots.get(roots.size() - 1));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                menu.performItemClick(null, i, menu.getAdapter().getItemId(i));
+                idle();
+                return;
             }
         }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts that the screen shows, one a line. */

@@ -2,7 +2,6 @@ package net.fenromex.bodyweight;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
@@ -12,9 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import net.fenromex.bodyweight.CustomWorkout.CustomWorkoutActivity;
@@ -30,7 +27,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,8 +69,7 @@ public class CustomWorkoutTest extends AppTest {
         WorkoutFinished finished = next(run.get(), WorkoutFinished.class);
         tap(finished, button_finish_workoutFinished);
         Main after = next(finished, Main.class);
-        ((ViewPager) after.findViewById(viewPager_main)).setCurrentItem(3, false);
-        idle();
+        tab(after, 3, recyclerView_logsTab);
         assertEquals("Legs day", text(after, textView_workoutName_LogsTabSingleRow));
     }
 
@@ -115,8 +110,8 @@ public class CustomWorkoutTest extends AppTest {
         CustomWorkoutActivity cw = builder(startMain());
         tap(cw, button_addRound_customWorkoutRounds);
         RecyclerView list = (RecyclerView) cw.findViewById(recyclerView_customWorkoutAddExercises);
-        choose(row(list, 0), linearLayout_focus_exercisesTabFilterSingleRow, 3);
-        choose(row(list, 0), linearLayout_level_exercisesTabFilterSingleRow, 3);
+        pick(row(list, 0), linearLayout_focus_exercisesTabFilterSingleRow, "Cardio");
+        pick(row(list, 0), linearLayout_level_exercisesTabFilterSingleRow, "Tough");
         assertEquals("Focus\nCardio\nLevel\nTough\nBurpees\nTuck jumps\n", shown(list));
         toggle(list, 1);
         assertTrue(row(list, 1).findViewById(imageView_selected_customWorkoutExercisesSingleRow).isShown());
@@ -145,7 +140,7 @@ public class CustomWorkoutTest extends AppTest {
         assertEquals("Squats\n10\nCalf raises\n10\nJumping jacks\n10\n", shown(list));
         drag(list, 1, -list.getWidth(), 0);
         assertTrue(undo.isShown());
-        pass(5000);
+        later(5000);
         assertFalse(undo.isShown());
         drag(list, 0, 0, 2 * row(list, 0).getHeight());
         assertEquals("Jumping jacks\n10\nSquats\n10\n", shown(list));
@@ -289,38 +284,20 @@ public class CustomWorkoutTest extends AppTest {
         idle();
     }
 
-    private static void choose(View filterRow, int id, int item) {
-        click(filterRow, id);
-        String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
-        ListView menu = listIn(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]));
-        menu.performItemClick(null, item, item);
-        idle();
-    }
-
-    private static ListView listIn(View v) {
-        ListView list = v instanceof ListView ? (ListView) v : null;
-        for (int i = 0; list == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) list = listIn(((ViewGroup) v).getChildAt(i));
-        return list;
-    }
-
     /** A finger on the row; moving up or down needs a long press first. */
     private static void drag(RecyclerView list, int position, int dx, int dy) {
         View row = row(list, position);
         float x = list.getWidth() / 2, y = row.getTop() + row.getHeight() / 2;
         touch(list, MotionEvent.ACTION_DOWN, x, y);
-        if (dy != 0) pass(1000);
+        if (dy != 0) later(1000);
         for (int i = 1; i <= 20; i++) touch(list, MotionEvent.ACTION_MOVE, x + dx * i / 20f, y + dy * i / 20f);
         touch(list, MotionEvent.ACTION_UP, x + dx, y + dy);
-        pass(1000);
-    }
-
-    private static void pass(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        later(1000);
     }
 
     private static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        pass(16);
+        later(16);
     }
 }

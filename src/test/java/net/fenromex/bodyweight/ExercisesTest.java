@@ -1,22 +1,16 @@
 package net.fenromex.bodyweight;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 import android.widget.VideoView;
 
 import net.fenromex.bodyweight.CustomWorkout.CustomWorkoutActivity;
 import net.fenromex.bodyweight.TabExercises.ExercisesView;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +33,8 @@ public class ExercisesTest extends AppTest {
         assertTrue(row(list, 1).getTop() >= row(list, 0).getBottom());
         assertTrue(row(list, 3).getTop() > row(list, 1).getTop());
 
-        pick(list, R.id.linearLayout_focus_exercisesTabFilterSingleRow, "Cardio");
-        pick(list, R.id.linearLayout_level_exercisesTabFilterSingleRow, "Tough");
+        pick(row(list, 0), R.id.linearLayout_focus_exercisesTabFilterSingleRow, "Cardio");
+        pick(row(list, 0), R.id.linearLayout_level_exercisesTabFilterSingleRow, "Tough");
         assertEquals("[Burpees, Tuck jumps]", names(list).toString());
 
         click(row(list, 2), R.id.cardView_exercisesTabSingleRow);
@@ -72,17 +66,17 @@ public class ExercisesTest extends AppTest {
     @Test
     public void focusAndLevelFiltersCombine() {
         RecyclerView list = tab(startMain(), 2, R.id.recyclerView_exercisesTab);
-        pick(list, R.id.linearLayout_level_exercisesTabFilterSingleRow, "Tough");
+        pick(row(list, 0), R.id.linearLayout_level_exercisesTabFilterSingleRow, "Tough");
         assertEquals("[Burpees, Cycling crunches, Hindu push-ups, Jump push-ups, Jump squats, T push-ups, Tuck jumps, V-ups]", names(list).toString());
         assertEquals("Focus\nAll\nLevel\nTough\n", shown(row(list, 0)));
 
-        pick(list, R.id.linearLayout_focus_exercisesTabFilterSingleRow, "Abs");
+        pick(row(list, 0), R.id.linearLayout_focus_exercisesTabFilterSingleRow, "Abs");
         assertEquals("[Cycling crunches, V-ups]", names(list).toString());
-        pick(list, R.id.linearLayout_level_exercisesTabFilterSingleRow, "All");
+        pick(row(list, 0), R.id.linearLayout_level_exercisesTabFilterSingleRow, "All");
         assertEquals("[Crunches, Cycling crunches, Double crunches, Sit-ups, V-ups]", names(list).toString());
         assertEquals("Focus\nAbs\nLevel\nAll\n", shown(row(list, 0)));
 
-        pick(list, R.id.linearLayout_focus_exercisesTabFilterSingleRow, "All");
+        pick(row(list, 0), R.id.linearLayout_focus_exercisesTabFilterSingleRow, "All");
         assertEquals(34, names(list).size());
         assertEquals("Focus\nAll\nLevel\nAll\n", shown(row(list, 0)));
     }
@@ -127,32 +121,6 @@ public class ExercisesTest extends AppTest {
         assertEquals("", shown(screen.findViewById(R.id.frameLayout_tutConiner_customWorkoutEditRound)));
     }
 
-    /** Opens the filter row's pop-up menu by its own click listener and picks the item titled so. */
-    private static void pick(RecyclerView list, int menuId, String title) {
-        click(row(list, 0), menuId);
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        ListView menu = listIn(roots.get(roots.size() - 1));
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
-                menu.performItemClick(null, i, menu.getAdapter().getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
@@ -181,9 +149,5 @@ public class ExercisesTest extends AppTest {
     private static void touch(Activity activity) {
         showcases(activity).get(0).performClick();
         idle();
-    }
-
-    private static void later(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

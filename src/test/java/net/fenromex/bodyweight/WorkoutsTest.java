@@ -3,9 +3,6 @@ package net.fenromex.bodyweight;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
@@ -120,15 +116,15 @@ public class WorkoutsTest extends AppTest {
         ((EditText) f.findViewById(R.id.editText_workoutFinished)).setText("Felt strong");
         f.findViewById(R.id.button_finish_workoutFinished).performClick();
         String today = new SimpleDateFormat("dd/MMM/yyyy").format(Calendar.getInstance().getTime());
-        assertEquals("01:05\nCore basics\n" + today + "\nFelt strong\n", shown(row(logs(next(f, Main.class)), 0)));
+        assertEquals("01:05\nCore basics\n" + today + "\nFelt strong\n", shown(row(tab(next(f, Main.class), 3, R.id.recyclerView_logsTab), 0)));
     }
 
     @Test
     public void logsTabShowsAnEmptyStateThenTheLogs() {
         Main main = startMain();
-        assertEquals(main.getString(R.string.logs_empty) + "\n", shown((View) logs(main).getParent()));
+        assertEquals(main.getString(R.string.logs_empty) + "\n", shown((View) tab(main, 3, R.id.recyclerView_logsTab).getParent()));
         save("Mine", 1);
-        assertEquals("00:10\nMine\n01/Mar/2024\n", shown((View) logs(startMain()).getParent()));
+        assertEquals("00:10\nMine\n01/Mar/2024\n", shown((View) tab(startMain(), 3, R.id.recyclerView_logsTab).getParent()));
     }
 
     // The rules they rest on
@@ -230,7 +226,7 @@ public class WorkoutsTest extends AppTest {
     @Test
     public void logsListNewestFirstWithCustomNamesAndNoLineForAnEmptyNote() {
         save("Mine", 12);
-        RecyclerView logs = logs(startMain());
+        RecyclerView logs = tab(startMain(), 3, R.id.recyclerView_logsTab);
         assertEquals(12, logs.getAdapter().getItemCount());
         // Down and back up, so rows are drawn again in holders that showed others.
         for (int step = 0; step < 24; step++) {
@@ -273,14 +269,6 @@ public class WorkoutsTest extends AppTest {
         runDue();
     }
 
-    /** Runs what is due now, without moving the clock (a running Workout reposts its stopwatch). */
-    private static void runDue() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 50 && !looper.isIdle() && looper.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); i++) {
-            looper.runOneTask();
-        }
-    }
-
     /** Leaves the screen for 10 s and checks that it comes back as it was. */
     private static void pauseFor10s(ActivityController<Workout> c, String showing) {
         String before = screen(c.get());
@@ -314,12 +302,5 @@ public class WorkoutsTest extends AppTest {
         while (!c.get().isFinishing()) press(c.get(), NEXT);
         c.pause().stop().destroy();
         return next(c.get(), WorkoutFinished.class);
-    }
-
-    /** Shows Main's Logs tab and returns its list. */
-    private static RecyclerView logs(Main main) {
-        ((ViewPager) main.findViewById(R.id.viewPager_main)).setCurrentItem(3, false);
-        idle();
-        return (RecyclerView) main.findViewById(R.id.recyclerView_logsTab);
     }
 }
