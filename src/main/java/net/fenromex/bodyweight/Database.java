@@ -66,17 +66,7 @@ public class Database {
      * The custom workout at index (0 is the oldest), with id, name, exercises, reps and rest.
      */
     public HashMap<String, String> customWorkouts_getWorkouts(int index) {
-        HashMap<String, String> map = new HashMap<>();
-        Cursor c = db.rawQuery("SELECT _id, name, exercises, reps, rest FROM custom_workouts ORDER BY _id", null);
-        if (c.moveToPosition(index)) {
-            map.put("id", c.getString(0));
-            map.put("name", c.getString(1));
-            map.put("exercises", c.getString(2));
-            map.put("reps", c.getString(3));
-            map.put("rest", c.getString(4));
-        }
-        c.close();
-        return map;
+        return row(db.rawQuery("SELECT _id AS id, name, exercises, reps, rest FROM custom_workouts ORDER BY _id", null), index);
     }
 
     public void customWorkouts_addWorkout(String name, String exercises, String reps, int rest) {
@@ -121,7 +111,7 @@ public class Database {
      * The log at index (0 is the oldest), with isCustom, workoutId, date, time and note.
      */
     public HashMap<String, String> logs_getLog(int index) {
-        return logRow(db.rawQuery("SELECT isCustom, workoutId, date, time, note FROM logs ORDER BY _id", null), index);
+        return row(db.rawQuery("SELECT isCustom, workoutId, date, time, note FROM logs ORDER BY _id", null), index);
     }
 
     /**
@@ -129,18 +119,19 @@ public class Database {
      * newest.
      */
     public HashMap<String, String> logs_getPlanLog(int index, int day) {
-        return logRow(db.rawQuery("SELECT isCustom, workoutId, date, time, note FROM logs WHERE isPlan = 1 ORDER BY _id DESC LIMIT ?",
+        return row(db.rawQuery("SELECT isCustom, workoutId, date, time, note FROM logs WHERE isPlan = 1 ORDER BY _id DESC LIMIT ?",
                 new String[]{"" + (day - 1)}), index);
     }
 
-    private HashMap<String, String> logRow(Cursor c, int index) {
+    /**
+     * The row at index of the cursor as a map from column name to value; empty when there is none.
+     */
+    private HashMap<String, String> row(Cursor c, int index) {
         HashMap<String, String> map = new HashMap<>();
         if (c.moveToPosition(index)) {
-            map.put("isCustom", c.getString(0));
-            map.put("workoutId", c.getString(1));
-            map.put("date", c.getString(2));
-            map.put("time", c.getString(3));
-            map.put("note", c.getString(4));
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                map.put(c.getColumnName(i), c.getString(i));
+            }
         }
         c.close();
         return map;
@@ -149,13 +140,7 @@ public class Database {
     // training plan ===============================================================================
 
     public HashMap<String, String> trainingPlan_getWeekDay() {
-        HashMap<String, String> map = new HashMap<>();
-        Cursor c = db.rawQuery("SELECT week, day FROM training_plan WHERE _id = 1", null);
-        c.moveToFirst();
-        map.put("week", c.getString(0));
-        map.put("day", c.getString(1));
-        c.close();
-        return map;
+        return row(db.rawQuery("SELECT week, day FROM training_plan WHERE _id = 1", null), 0);
     }
 
     public void trainingPlan_setWeekDay(int week, int day) {
