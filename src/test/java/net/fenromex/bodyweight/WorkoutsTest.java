@@ -218,9 +218,14 @@ public class WorkoutsTest extends AppTest {
         assertNull(shadowOf(w).getNextStartedActivity());
         c.pause().stop().destroy();
 
-        bar = (Toolbar) start(view).get().findViewById(R.id.toolbar_workout);
+        c = start(view);
+        bar = (Toolbar) c.get().findViewById(R.id.toolbar_workout);
         assertEquals(R.drawable.ic_mute, shadowOf(bar.getMenu().findItem(R.id.menu_mute).getIcon()).getCreatedFromResId());
         assertEquals(0f, players.get(1).getLeftVolume(), 0f);
+        // Get-ready comes back after a pause with a new count player, muted too.
+        c.pause().resume();
+        assertEquals(3, players.size());
+        assertEquals(0f, players.get(2).getLeftVolume(), 0f);
     }
 
     @Test
@@ -237,7 +242,11 @@ public class WorkoutsTest extends AppTest {
     }
 
     private void listen() {
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            // A phone's new player plays at full volume.
+            mp.setVolume(1, 1);
+            players.add(shadow);
+        });
     }
 
     /** Saves a custom workout, then logs of it or of built-in 1 as WorkoutFinished does. */

@@ -231,12 +231,15 @@ public class Workout extends AppCompatActivity {
         buttonDisplay();
 
         mp = MediaPlayer.create(getApplicationContext(), R.raw.sound_count);
+        if(isMute){
+            mp.setVolume(0, 0);
+        }
         mp.start();
 
         cdtGetReady = new CountDownTimer(time, 1000) {
             public void onTick(long millisUntilFinished) {
-                // The sound created above plays during get-ready whatever the mute setting is.
-                // onCreateOptionsMenu later applies the stored volume to this same player.
+                // The sound created above follows the mute setting. On the first get-ready,
+                // onCreateOptionsMenu applies the stored volume to this same player.
                 pausedTimeCdt = millisUntilFinished;
 
                 textViewTime.setText(millisUntilFinished / 1000 + "");
@@ -441,7 +444,7 @@ public class Workout extends AppCompatActivity {
 
             if (isGetReady && isPause) {
                 // Get-ready is rebuilt from the remaining time, which creates a new player and
-                // plays the count sound again.
+                // plays the count sound again, muted if the workout is muted.
                 getReady(pausedTimeCdt);
             } else {
                 // Earlier elapsed time is already stored in timeSwap, so the count restarts from
