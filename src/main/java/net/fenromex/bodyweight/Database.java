@@ -78,7 +78,11 @@ public class Database {
     }
 
     public void customWorkouts_delete(int id) {
+        // Logs name a custom workout by its place in the list: later places move down one, and
+        // logs of the deleted workout point at no workout.
+        long place = DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM custom_workouts WHERE _id < ?", new String[]{"" + id});
         db.delete("custom_workouts", "_id = ?", new String[]{"" + id});
+        db.execSQL("UPDATE logs SET workoutId = CASE WHEN workoutId = ? THEN -1 ELSE workoutId - 1 END WHERE isCustom = 1 AND workoutId >= ?", new Object[]{place, place});
     }
 
     private ContentValues customWorkoutValues(String name, String exercises, String reps, int rest) {

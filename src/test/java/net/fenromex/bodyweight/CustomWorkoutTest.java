@@ -77,7 +77,10 @@ public class CustomWorkoutTest extends AppTest {
     public void editsAndDeletesOneFromItsViewAndTheListFollows() {
         Database db = new Database(RuntimeEnvironment.getApplication());
         db.open();
+        db.customWorkouts_addWorkout("Old", "5 :", "10 :", 30);
         db.customWorkouts_addWorkout("Arms", "23 3 :", "10 15 :", 30);
+        db.logs_addLog(1, 0, "00:10", "01/Mar/2024", "", 0);
+        db.logs_addLog(1, 1, "00:20", "01/Mar/2024", "", 0);
         db.close();
         Main main = startMain();
         RecyclerView workouts = tab(main, 0, recyclerView_workouts_tab);
@@ -88,6 +91,12 @@ public class CustomWorkoutTest extends AppTest {
         page(cw, 1);
         name(cw, "Arms and legs");
         page(cw, 0);
+        // A round's edit left by Back, even emptied, leaves the round as it was.
+        click(row(rows(cw), 0), button_edit_customWorkoutRoundsSingleRow);
+        select(cw, 23, 3);
+        tap(cw, button_customWorkoutAddExercise);
+        cw.onBackPressed();
+        idle();
         click(row(rows(cw), 0), button_edit_customWorkoutRoundsSingleRow);
         pickRound(cw, 25);
         done(cw);
@@ -98,11 +107,16 @@ public class CustomWorkoutTest extends AppTest {
         returns(view, main);
         assertEquals("\nArms and legs\nCustom\n", shown(row(workouts, 0)));
 
-        WorkoutView again = open(main, workouts);
+        // Deleting the older one keeps the logs of the newer one on its name.
+        click(row(workouts, 1), relativeLayout_workoutsTabSingleRow);
+        WorkoutView again = next(main, WorkoutView.class);
         again.onOptionsItemSelected(new RoboMenuItem(menu_delete));
         answer(true);
         returns(again, main);
-        assertEquals(10, workouts.getAdapter().getItemCount());
+        assertEquals(11, workouts.getAdapter().getItemCount());
+        RecyclerView logs = tab(startMain(), 3, recyclerView_logsTab);
+        assertEquals("00:20\nArms and legs\n01/Mar/2024\n", shown(row(logs, 0)));
+        assertEquals("00:10\n\n01/Mar/2024\n", shown(row(logs, 1)));
     }
 
     @Test

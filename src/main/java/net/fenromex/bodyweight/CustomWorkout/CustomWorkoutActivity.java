@@ -118,7 +118,7 @@ public class CustomWorkoutActivity extends AppCompatActivity {
         currentRoundExercisesArray = null;
     }
     public ArrayList<String> getExercisesRound(int whichRound){
-        return roundsExercisesArray.get(whichRound-1);
+        return new ArrayList<>(roundsExercisesArray.get(whichRound-1));
     }
     /**
      * Unlike the getter and setter, this index is used as given, so it is 0-based.
@@ -139,7 +139,7 @@ public class CustomWorkoutActivity extends AppCompatActivity {
         currentRoundRepsArray = null;
     }
     public ArrayList<String> getRoundReps(int whichRound){
-        return roundsRepsArray.get(whichRound-1);
+        return new ArrayList<>(roundsRepsArray.get(whichRound-1));
     }
 
     /**

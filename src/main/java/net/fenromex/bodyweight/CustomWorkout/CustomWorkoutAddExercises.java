@@ -63,8 +63,8 @@ public class CustomWorkoutAddExercises extends Fragment {
             selectedRepsArray = ((CustomWorkoutActivity) getActivity()).getCurrentRoundReps();
         }
         else if (isEdit){
-            // In edit mode the selection and reps for this round come from the activity. Toggles
-            // below change whatever lists the activity returned here.
+            // In edit mode the selection and reps for this round are copies from the activity, so
+            // toggles below reach the stored round only through Edit round's Save.
             selectedExercisesArray = ((CustomWorkoutActivity) getActivity()).getExercisesRound(round);
             selectedRepsArray = ((CustomWorkoutActivity) getActivity()).getRoundReps(round);
         }
