@@ -104,6 +104,7 @@ public class WorkoutsTest extends AppTest {
         press(w, NEXT);
         assertEquals("Round 3 of 3\nHigh knees\n30\nCycling crunches\n30\nPrevious\nFinish\n", screen(w).substring(6));
         finish(c);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
@@ -177,6 +178,7 @@ public class WorkoutsTest extends AppTest {
         assertTrue(screen(w).startsWith("5\nRest\n"));
         assertEquals(cue + 1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(cue).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(cue - 1).getState());
         advance(5000);
         assertTrue(screen(w).contains("Round 2 of 3\n"));
         assertTrue(screen(w).endsWith("Previous\nNext\n"));
@@ -184,6 +186,7 @@ public class WorkoutsTest extends AppTest {
 
     @Test
     public void timersPauseAndResumeWithTheScreen() {
+        listen();
         ActivityController<Workout> c = start(open(startMain(), 8));
         Workout w = c.get();
         advance(2000);
@@ -194,6 +197,8 @@ public class WorkoutsTest extends AppTest {
         assertTrue(screen(w).startsWith("00:05\n"));
         press(w, NEXT);
         advance(3000);
+        // Next stopped the count player, and a phone's stopped player throws when paused.
+        players.get(players.size() - 1).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         pauseFor10s(c, "118\nRest\n");
     }
 
@@ -226,6 +231,7 @@ public class WorkoutsTest extends AppTest {
         c.pause().resume();
         assertEquals(3, players.size());
         assertEquals(0f, players.get(2).getLeftVolume(), 0f);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test

@@ -293,9 +293,10 @@ public class Workout extends AppCompatActivity {
 
                 textViewTime.setText(millisUntilFinished / 1000 + "");
 
-                // The cue fires when the whole seconds left reach 5. Each cue replaces mp, so stop
-                // and pause act on the newest player.
+                // The cue fires when the whole seconds left reach 5. Each cue releases and replaces
+                // mp, so stop and pause act on the newest player.
                 if (millisUntilFinished / 1000 == 5) {
+                    mp.release();
                     mp = MediaPlayer.create(getApplicationContext(), R.raw.sound_count);
                     if(isMute){
                         mp.setVolume(0, 0);
@@ -415,7 +416,8 @@ public class Workout extends AppCompatActivity {
 
     private void pauseTimer() {
         isPause = true;
-        if(!isMute){
+        // Next, Previous, Add rest and leaving stop mp, and a stopped player can't be paused.
+        if(!isMute && mp.isPlaying()){
             mp.pause();
         }
 
@@ -443,8 +445,10 @@ public class Workout extends AppCompatActivity {
             }
 
             if (isGetReady && isPause) {
-                // Get-ready is rebuilt from the remaining time, which creates a new player and
-                // plays the count sound again, muted if the workout is muted.
+                // Get-ready is rebuilt from the remaining time, which creates a new player in
+                // place of the released one and plays the count sound again, muted if the
+                // workout is muted.
+                mp.release();
                 getReady(pausedTimeCdt);
             } else {
                 // Earlier elapsed time is already stored in timeSwap, so the count restarts from
@@ -732,6 +736,7 @@ public class Workout extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mp.release();
         if (isCustom) {
             db.close();
         }
