@@ -3,6 +3,8 @@ package net.fenromex.bodyweight;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import net.fenromex.bodyweight.AplicationContent.TrainingPlan;
@@ -108,6 +110,19 @@ public class TrainingPlanTest extends AppTest {
             }
             assertEquals(expected.toString(), shownPlan(planTab(startMain())));
         }
+    }
+
+    @Test
+    public void onlyTodaysRowShowsStartWhenRowsAreDrawnAgainInOthersHolders() {
+        Store.setPremium(true);
+        setPlan(2, 1);
+        RecyclerView plan = planTab(startMain());
+        String all = shownPlan(plan);
+        // A list one row high that keeps no row aside, so rows scrolled to are drawn in the
+        // holders of others.
+        plan.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, row(plan, 0).getHeight()));
+        plan.setItemViewCacheSize(0);
+        assertEquals(all, shownPlan(plan));
     }
 
     @Test

@@ -163,6 +163,8 @@ public class TrainingPlanTab extends Fragment {
                     if(position == (Integer.parseInt(hashPlan.get("day")) - 1)){
 
                         normalViewHolder.button.setVisibility(View.VISIBLE);
+                    }else{
+                        normalViewHolder.button.setVisibility(View.GONE);
                     }
 
                     normalViewHolder.circle.setText("" + (position + 1));
