@@ -386,8 +386,7 @@ public class WorkoutView extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(isCustom)
-            db.close();
+        db.close();
     }
 
 

@@ -87,7 +87,7 @@ public class WorkoutsTab extends Fragment {
         sequence.setConfig(config);
 
         sequence.addSequenceItem(fab,
-                "This is button one", "GOT IT");
+                getResources().getString(R.string.tutorial_addCustom), getResources().getString(R.string.tutorial_gotiIt));
 
         sequence.start();
     }
