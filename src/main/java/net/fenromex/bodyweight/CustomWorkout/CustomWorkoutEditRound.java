@@ -301,7 +301,7 @@ public class CustomWorkoutEditRound extends Fragment {
                         builder.setView(viewDialog);
                         builder.setPositiveButton(R.string.customWorkout_editRound_dialog_positive, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Both calls read getAdapterPosition() before
                                 // notifyDataSetChanged, so they address the same row. Only reps
                                 // change; the exercise at that index is left as it is.

@@ -157,7 +157,7 @@ public class CustomWorkoutRounds extends Fragment {
                         builder.setTitle(R.string.customWorkout_deleteRound_dialog_title);
                         builder.setPositiveButton(R.string.customWorkout_deleteRound_dialog_positive, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 ((CustomWorkoutActivity) getActivity()).deleteExercisesRound(getAdapterPosition());
                                 ((CustomWorkoutActivity) getActivity()).deleteRoundReps(getAdapterPosition());
 

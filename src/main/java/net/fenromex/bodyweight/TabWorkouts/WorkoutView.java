@@ -326,7 +326,7 @@ public class WorkoutView extends AppCompatActivity {
                 builder.setTitle(R.string.workoutView_deleteDialog_title);
                 builder.setPositiveButton(R.string.workoutView_deleteDialog_positive, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Deletion uses the row id read in getCustomWorkout, not the list index.
                         db.customWorkouts_delete(custumId);
                         Intent intent = new Intent();

@@ -484,7 +484,7 @@ public class Workout extends AppCompatActivity {
         builder.setMessage(R.string.workout_textDialog_description)
                 .setTitle(R.string.workout_textDialog_title);
         builder.setPositiveButton(R.string.workout_textDialog_positive, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 mp.stop();
                 finish();
             }
