@@ -72,9 +72,8 @@ public class CustomWorkoutSetup extends Fragment {
      * A method to set the error about the workout name.
      */
     public void editTextErrorMesage() {
-        String errorM = "" + getResources().getString(R.string.customWorkout_editTextError);
         textInputLayout.setErrorEnabled(true);
-        textInputLayout.setError(errorM);
+        textInputLayout.setError(getResources().getString(R.string.customWorkout_editTextError));
         // Requests the keyboard again so the name can be corrected straight away.
         showEditTextKeybord();
     }

@@ -131,8 +131,7 @@ public class TrainingPlanTab extends Fragment {
 
                 case DONE:
                     View view_round = inflater.inflate(R.layout.training_plan_tab_done_singlerow, parent, false);
-                    DoneViewHolder doneViewHolder = new DoneViewHolder(view_round);
-                    holder = doneViewHolder;
+                    holder = new DoneViewHolder(view_round);
                     break;
 
 
@@ -140,8 +139,7 @@ public class TrainingPlanTab extends Fragment {
 
                 case TRIAL:
                     View view_trial = inflater.inflate(R.layout.training_plan_tab_singlerow_trial, parent, false);
-                    TrialViewHolder trialViewHolder = new TrialViewHolder(view_trial);
-                    holder = trialViewHolder;
+                    holder = new TrialViewHolder(view_trial);
                     break;
 
 

@@ -178,20 +178,15 @@ public class WorkoutView extends AppCompatActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             MyViewHolder holder = null;
-            View view,view_round;
-            HeaderViewHolder headerViewHolder;
-            RoundViewHolder roundViewHolder;
             switch (viewType){
                 case HEADER:
-                    view=inflater.inflate(R.layout.workouts_view_details,parent,false);
-                    headerViewHolder=new HeaderViewHolder (view);
-                    holder=headerViewHolder;
+                    View view=inflater.inflate(R.layout.workouts_view_details,parent,false);
+                    holder=new HeaderViewHolder (view);
                     break;
 
                 case EXERCISES:
-                    view_round=inflater.inflate(R.layout.workouts_view_round_singlerow,parent,false);
-                    roundViewHolder=new RoundViewHolder (view_round);
-                    holder=roundViewHolder;
+                    View view_round=inflater.inflate(R.layout.workouts_view_round_singlerow,parent,false);
+                    holder=new RoundViewHolder (view_round);
                     break;
             }
             return holder;
@@ -322,7 +317,7 @@ public class WorkoutView extends AppCompatActivity {
                 startActivityForResult(intentS,1);
                 break;
             case R.id.menu_delete:
-                AlertDialog.Builder builder =new AlertDialog.Builder(this);;
+                AlertDialog.Builder builder =new AlertDialog.Builder(this);
                 builder.setTitle(R.string.workoutView_deleteDialog_title);
                 builder.setPositiveButton(R.string.workoutView_deleteDialog_positive, new DialogInterface.OnClickListener() {
                     @Override
