@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrainingPlanTest extends AppTest {
 
     @Test
-    public void job9_followsThePlanFromADayToTheNext() {
+    public void followsThePlanFromADayToTheNext() {
         Main main = startMain();
         RecyclerView plan = planTab(main);
         assertEquals("week 1 at 1: 1:" + name(2) + "+Start | 2:" + name(7) + " | 3:" + name(8) + " | trial", shownPlan(plan));
@@ -61,7 +61,7 @@ public class TrainingPlanTest extends AppTest {
     }
 
     @Test
-    public void job12_buyingAnswersUnpaidAndTheAppStaysLocked() {
+    public void buyingAnswersUnpaidAndTheAppStaysLocked() {
         Main main = startMain();
         click(row(planTab(main), 3), R.id.button_trainingPlanSinglRowTrial);
         PurchaseApp buy = next(main, PurchaseApp.class);

@@ -43,7 +43,7 @@ public class WorkoutsTest extends AppTest {
     /** The sound players the app creates, oldest first. */
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-    // Jobs 2 to 6
+    // Browse, see, do and finish a workout, then read the log
 
     @Test
     public void workoutsTabListsCustomNewestFirstThenTheBuiltIn() {
